@@ -1,0 +1,183 @@
+package com.google.android.material.internal;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.i0;
+
+import b.b.a.b.i;
+
+/**
+ * Draws a foreground drawable over its content. The drawable is placed by gravity and its bounds
+ * are recomputed only after a layout or size change.
+ */
+public class c_2 extends i0 {
+    private final Rect r;
+    private final Rect s;
+    private Drawable q;
+    private int t_2;
+    /**
+     * When true, the foreground spans the whole view. When false, it is inset by the padding.
+     */
+    protected boolean u;
+    /**
+     * Dirty flag. Layout and size changes set it, and draw clears it once the bounds are
+     * recomputed.
+     */
+    boolean v;
+
+    public c_2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public c_2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.r = new Rect();
+        this.s = new Rect();
+        // The default, also used when the attribute is absent.
+        this.t_2 = 119;
+        this.u = true;
+        this.v = false;
+        TypedArray array = e.h(context, attrs, i.k, defStyleAttr, 0);
+        this.t_2 = array.getInt(i.m, this.t_2);
+        Drawable drawable = array.getDrawable(i.l);
+        // Goes through setForeground so the callback and state get wired up.
+        if (drawable != null)
+            setForeground(drawable);
+        this.u = array.getBoolean(i.n, true);
+        // The TypedArray must be recycled once all attributes are read.
+        array.recycle();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        Drawable foreground = this.q;
+        if (foreground != null) {
+            // Other frames reuse the bounds from the last recompute.
+            if (this.v) {
+                this.v = false;
+                Rect containerRect = this.r;
+                Rect foregroundRect = this.s;
+                // These are in the view's own coordinates, so the container starts at 0,0.
+                int width = getRight() - getLeft();
+                int height = getBottom() - getTop();
+                if (this.u) {
+                    containerRect.set(0, 0, width, height);
+                } else {
+                    containerRect.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), height - getPaddingBottom());
+                }
+                Gravity.apply(this.t_2, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), containerRect, foregroundRect);
+                foreground.setBounds(foregroundRect);
+            }
+            foreground.draw(canvas);
+        }
+    }
+
+    @Override
+    @TargetApi(21)
+    public void drawableHotspotChanged(float x, float y) {
+        super.drawableHotspotChanged(x, y);
+        Drawable foreground = this.q;
+        if (foreground != null)
+            foreground.setHotspot(x, y);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        Drawable foreground = this.q;
+        if ((foreground != null) && (foreground.isStateful()))
+            this.q.setState(getDrawableState());
+    }
+
+    @Override
+    public Drawable getForeground() {
+        return this.q;
+    }
+
+    @Override
+    public int getForegroundGravity() {
+        return this.t_2;
+    }
+
+    @Override
+    public void jumpDrawablesToCurrentState() {
+        super.jumpDrawablesToCurrentState();
+        Drawable foreground = this.q;
+        if (foreground != null)
+            foreground.jumpToCurrentState();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // OR, so a layout pass with no change does not clear a pending size change before draw.
+        this.v |= changed;
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        this.v = true;
+    }
+
+    @Override
+    public void setForeground(Drawable drawable) {
+        Drawable oldForeground = this.q;
+        // Setting the same drawable again does nothing, which avoids a relayout.
+        if (oldForeground != drawable) {
+            if (oldForeground != null) {
+                // Detaching the old drawable stops it invalidating or scheduling on this view.
+                oldForeground.setCallback(null);
+                unscheduleDrawable(this.q);
+            }
+            this.q = drawable;
+            if (drawable != null) {
+                // With willNotDraw set, the view can skip its own draw, and the foreground would
+                // never paint.
+                setWillNotDraw(false);
+                drawable.setCallback(this);
+                if (drawable.isStateful())
+                    drawable.setState(getDrawableState());
+                if (this.t_2 == 119)
+                    drawable.getPadding(new Rect());
+            } else {
+                setWillNotDraw(true);
+            }
+            requestLayout();
+            invalidate();
+        }
+    }
+
+    @Override
+    public void setForegroundGravity(int gravity) {
+        if (this.t_2 != gravity) {
+            // A missing horizontal part (no bits in 0x800007) gets a default. A missing vertical
+            // part (no bits in 0x70) gets 0x30, so both axes are always set.
+            if ((gravity & 0x800007) == 0)
+                gravity |= 8388611;
+            int newGravity = gravity;
+            if ((gravity & 0x70) == 0)
+                newGravity = gravity | 0x30;
+            this.t_2 = newGravity;
+            if ((newGravity == 119) && (this.q != null)) {
+                Rect rect = new Rect();
+                this.q.getPadding(rect);
+            }
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable drawable) {
+        // Without the foreground here, View ignores invalidate and schedule calls coming from it.
+        return (super.verifyDrawable(drawable)) || (drawable == this.q);
+    }
+}
