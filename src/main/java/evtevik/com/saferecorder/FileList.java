@@ -202,7 +202,7 @@ public class FileList extends AppCompatActivity {
                 // Items come from RecordingLoader. fileNames only decides whether the empty view
                 // shows.
                 adapter.setItems(new RecordingLoader(FileList.this).loadRecordings());
-                adapter.g();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

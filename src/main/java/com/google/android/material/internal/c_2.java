@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.b.a.b.i;
+import com.google.android.material.R;
 
 /**
  * Draws a foreground drawable over its content. The drawable is placed by gravity and its bounds
  * are recomputed only after a layout or size change.
  */
-public class c_2 extends i0 {
+public class c_2 extends LinearLayoutCompat {
     private final Rect r;
     private final Rect s;
     private Drawable q;
@@ -44,13 +44,13 @@ public class c_2 extends i0 {
         this.t_2 = 119;
         this.u = true;
         this.v = false;
-        TypedArray array = e.h(context, attrs, i.k, defStyleAttr, 0);
-        this.t_2 = array.getInt(i.m, this.t_2);
-        Drawable drawable = array.getDrawable(i.l);
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+        this.t_2 = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t_2);
+        Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         // Goes through setForeground so the callback and state get wired up.
         if (drawable != null)
             setForeground(drawable);
-        this.u = array.getBoolean(i.n, true);
+        this.u = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // The TypedArray must be recycled once all attributes are read.
         array.recycle();
     }
