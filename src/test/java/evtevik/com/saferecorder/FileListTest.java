@@ -2,12 +2,12 @@ package evtevik.com.saferecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +76,8 @@ public class FileListTest {
 
         assertEquals(List.of("b.MP4|Error|0", "a.mp4|Error|1.5  KB"), rows(activity));
         RecyclerView list = activity.findViewById(R.id.page1_recycler_view);
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.item_thumbnail)).getDrawable());
+        BitmapDrawable thumbnail = (BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.item_thumbnail)).getDrawable();
+        assertEquals(96, thumbnail.getBitmap().getWidth());
         assertEquals(View.GONE, activity.findViewById(R.id.page1_empty).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page1_trash).getVisibility());
     }
