@@ -1,6 +1,5 @@
 package evtevik.com.saferecorder;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -16,11 +15,10 @@ public class PolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Uri uri = getIntent().getData();
         TextView textView = new TextView(this);
         textView.setPadding(48, 48, 48, 48);
         textView.setTextSize(18);
-        textView.setText(uri != null && "evtevik.com.saferecorder.policy2".equals(uri.getHost()) ? R.string.policy2 : R.string.policy1);
+        textView.setText("evtevik.com.saferecorder.policy2".equals(getIntent().getData().getHost()) ? R.string.policy2 : R.string.policy1);
         setContentView(textView);
     }
 }
