@@ -152,6 +152,8 @@ public class AddEmailAddress extends Activity {
                         } else {
                             toastString = "이메일 형식이 아닙니다";
                         }
+                    } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().replaceAll(" ", "") + selectedDomain).matches()) {
+                        toastString = "이메일 형식이 아닙니다";
                     } else {
                         registeredCount++;
                         okButton.setEnabled(true);

@@ -88,8 +88,7 @@ public class FileList extends AppCompatActivity {
     @Override
     public boolean deleteFile(String fileName) {
         File file = new File(fileName);
-        file.delete(); //삭제하기
-        return false;
+        return file.delete(); //삭제하기
     }
 
     @Override
@@ -159,7 +158,7 @@ public class FileList extends AppCompatActivity {
 
                             // The rescan lets the media index drop the deleted files before the
                             // list reloads.
-                            scanStoragePath(path);
+                            scanStoragePath("/SafeRecorder/");
                             onResume();
                         }
                     });

@@ -85,7 +85,7 @@ public class RecordingLoader {
         if (size <= 0) return "0";
         final String[] units = new String[] { " B", " KB", " MB", " GB", " TB" };
         int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
-        return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+        return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + units[digitGroups];
     }
 
     private Bitmap createThumbnail(String filePath, int type) {
@@ -124,6 +124,8 @@ public class RecordingLoader {
             }
         };
         File[] files = directory.listFiles(videoFileFilter);
+        // No folder yet, or it cannot be listed: nothing to show.
+        if (files == null) return recordingList;
         // Sorts in descending File (path) order, so a later name sorts first.
         Arrays.sort(files, Collections.reverseOrder());
         List<String> fileList = new ArrayList<String>();

@@ -50,6 +50,11 @@ public class AddEmailAddressTest {
         assertEquals("이메일 형식이 아닙니다", ShadowToast.getTextOfLatestToast());
         assertEquals(0, added().getChildCount());
         assertFalse(activity.findViewById(R.id.email_input_ok).isEnabled());
+
+        ((MaterialSpinner) activity.findViewById(R.id.spinner_input)).getListView().performItemClick(null, 0, 0);
+        add("");
+        assertEquals("이메일 형식이 아닙니다", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, added().getChildCount());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class FileListTest {
         write("notes.txt", 10);
         FileList activity = Robolectric.setupActivity(FileList.class);
 
-        assertEquals(List.of("b.MP4|Error|0", "a.mp4|Error|1.5  KB"), rows(activity));
+        assertEquals(List.of("b.MP4|Error|0", "a.mp4|Error|1.5 KB"), rows(activity));
         RecyclerView list = activity.findViewById(R.id.page1_recycler_view);
         BitmapDrawable thumbnail = (BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.item_thumbnail)).getDrawable();
         assertEquals(96, thumbnail.getBitmap().getWidth());
@@ -89,12 +89,13 @@ public class FileListTest {
         withDuration(write("3.mp4", 1024), 5000);
         FileList activity = Robolectric.setupActivity(FileList.class);
 
-        assertEquals(List.of("3.mp4|00:00:05\"|1  KB", "2.mp4|00:01:01\"|1,023  B", "1.mp4|01:02:05\"|3  MB"), rows(activity));
+        assertEquals(List.of("3.mp4|00:00:05\"|1 KB", "2.mp4|00:01:01\"|1,023 B", "1.mp4|01:02:05\"|3 MB"), rows(activity));
     }
 
     @Test
     public void noFolderOrNoRecordingShowsTheEmptyView() throws IOException {
         FileList activity = Robolectric.setupActivity(FileList.class);
+        assertTrue(new RecordingLoader(activity).loadRecordings().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page1_empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.page1_recycler_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.page1_trash).getVisibility());
@@ -129,7 +130,7 @@ public class FileListTest {
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(folder + "/"));
-        assertEquals(List.of("b.mp4|Error|10  B"), rows(activity));
+        assertEquals(List.of("b.mp4|Error|10 B"), rows(activity));
     }
 
     @Test
