@@ -18,19 +18,19 @@ import com.google.android.material.R;
  * are recomputed only after a layout or size change.
  */
 public class c_2 extends LinearLayoutCompat {
-    private final Rect r;
-    private final Rect s;
-    private Drawable q;
-    private int t_2;
+    private final Rect containerRect;
+    private final Rect foregroundRect;
+    private Drawable foreground;
+    private int foregroundGravity;
     /**
      * When true, the foreground spans the whole view. When false, it is inset by the padding.
      */
-    protected boolean u;
+    protected boolean foregroundInsidePadding;
     /**
      * Dirty flag. Layout and size changes set it, and draw clears it once the bounds are
      * recomputed.
      */
-    boolean v;
+    boolean foregroundBoundsChanged;
 
     public c_2(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -38,19 +38,19 @@ public class c_2 extends LinearLayoutCompat {
 
     public c_2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.r = new Rect();
-        this.s = new Rect();
+        this.containerRect = new Rect();
+        this.foregroundRect = new Rect();
         // The default, also used when the attribute is absent.
-        this.t_2 = 119;
-        this.u = true;
-        this.v = false;
+        this.foregroundGravity = Gravity.FILL;
+        this.foregroundInsidePadding = true;
+        this.foregroundBoundsChanged = false;
         TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
-        this.t_2 = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t_2);
+        this.foregroundGravity = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
         Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         // Goes through setForeground so the callback and state get wired up.
         if (drawable != null)
             setForeground(drawable);
-        this.u = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+        this.foregroundInsidePadding = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         // The TypedArray must be recycled once all attributes are read.
         array.recycle();
     }
@@ -58,22 +58,19 @@ public class c_2 extends LinearLayoutCompat {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        Drawable foreground = this.q;
         if (foreground != null) {
             // Other frames reuse the bounds from the last recompute.
-            if (this.v) {
-                this.v = false;
-                Rect containerRect = this.r;
-                Rect foregroundRect = this.s;
+            if (this.foregroundBoundsChanged) {
+                this.foregroundBoundsChanged = false;
                 // These are in the view's own coordinates, so the container starts at 0,0.
                 int width = getRight() - getLeft();
                 int height = getBottom() - getTop();
-                if (this.u) {
+                if (this.foregroundInsidePadding) {
                     containerRect.set(0, 0, width, height);
                 } else {
                     containerRect.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), height - getPaddingBottom());
                 }
-                Gravity.apply(this.t_2, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), containerRect, foregroundRect);
+                Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), containerRect, foregroundRect);
                 foreground.setBounds(foregroundRect);
             }
             foreground.draw(canvas);
@@ -84,7 +81,6 @@ public class c_2 extends LinearLayoutCompat {
     @TargetApi(21)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        Drawable foreground = this.q;
         if (foreground != null)
             foreground.setHotspot(x, y);
     }
@@ -92,25 +88,23 @@ public class c_2 extends LinearLayoutCompat {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable foreground = this.q;
         if ((foreground != null) && (foreground.isStateful()))
-            this.q.setState(getDrawableState());
+            foreground.setState(getDrawableState());
     }
 
     @Override
     public Drawable getForeground() {
-        return this.q;
+        return this.foreground;
     }
 
     @Override
     public int getForegroundGravity() {
-        return this.t_2;
+        return this.foregroundGravity;
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        Drawable foreground = this.q;
         if (foreground != null)
             foreground.jumpToCurrentState();
     }
@@ -119,26 +113,26 @@ public class c_2 extends LinearLayoutCompat {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // OR, so a layout pass with no change does not clear a pending size change before draw.
-        this.v |= changed;
+        this.foregroundBoundsChanged |= changed;
     }
 
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        this.v = true;
+        this.foregroundBoundsChanged = true;
     }
 
     @Override
     public void setForeground(Drawable drawable) {
-        Drawable oldForeground = this.q;
+        Drawable oldForeground = this.foreground;
         // Setting the same drawable again does nothing, which avoids a relayout.
         if (oldForeground != drawable) {
             if (oldForeground != null) {
                 // Detaching the old drawable stops it invalidating or scheduling on this view.
                 oldForeground.setCallback(null);
-                unscheduleDrawable(this.q);
+                unscheduleDrawable(this.foreground);
             }
-            this.q = drawable;
+            this.foreground = drawable;
             if (drawable != null) {
                 // With willNotDraw set, the view can skip its own draw, and the foreground would
                 // never paint.
@@ -146,7 +140,7 @@ public class c_2 extends LinearLayoutCompat {
                 drawable.setCallback(this);
                 if (drawable.isStateful())
                     drawable.setState(getDrawableState());
-                if (this.t_2 == 119)
+                if (this.foregroundGravity == Gravity.FILL)
                     drawable.getPadding(new Rect());
             } else {
                 setWillNotDraw(true);
@@ -158,18 +152,17 @@ public class c_2 extends LinearLayoutCompat {
 
     @Override
     public void setForegroundGravity(int gravity) {
-        if (this.t_2 != gravity) {
-            // A missing horizontal part (no bits in 0x800007) gets a default. A missing vertical
-            // part (no bits in 0x70) gets 0x30, so both axes are always set.
-            if ((gravity & 0x800007) == 0)
-                gravity |= 8388611;
+        if (this.foregroundGravity != gravity) {
+            // A missing horizontal part gets START and a missing vertical part gets TOP, so both
+            // axes are always set.
+            if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0)
+                gravity |= Gravity.START;
             int newGravity = gravity;
-            if ((gravity & 0x70) == 0)
-                newGravity = gravity | 0x30;
-            this.t_2 = newGravity;
-            if ((newGravity == 119) && (this.q != null)) {
-                Rect rect = new Rect();
-                this.q.getPadding(rect);
+            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0)
+                newGravity = gravity | Gravity.TOP;
+            this.foregroundGravity = newGravity;
+            if ((newGravity == Gravity.FILL) && (this.foreground != null)) {
+                this.foreground.getPadding(new Rect());
             }
             requestLayout();
         }
@@ -178,6 +171,6 @@ public class c_2 extends LinearLayoutCompat {
     @Override
     protected boolean verifyDrawable(Drawable drawable) {
         // Without the foreground here, View ignores invalidate and schedule calls coming from it.
-        return (super.verifyDrawable(drawable)) || (drawable == this.q);
+        return (super.verifyDrawable(drawable)) || (drawable == this.foreground);
     }
 }
