@@ -78,7 +78,7 @@ public class ViewPartsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void resourceHelpersReadColoursAndPixels() {
-        assertEquals(0xFF90CAF9, b_2.a(context, R.color.row_selected));
-        assertEquals(112f, b_2.b(context, androidx.appcompat.R.dimen.abc_action_bar_default_height_material), 0f);
+        assertEquals(0xFF90CAF9, b_2.getColor(context, R.color.row_selected));
+        assertEquals(112f, b_2.getDimensionInPixels(context, androidx.appcompat.R.dimen.abc_action_bar_default_height_material), 0f);
     }
 }

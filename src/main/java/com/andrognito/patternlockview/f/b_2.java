@@ -11,12 +11,12 @@ public class b_2
 	/**
 	 * ContextCompat picks the right color lookup per API level.
 	 */
-	public static int a(Context context, int colorId)
+	public static int getColor(Context context, int colorId)
 	{
 		return ContextCompat.getColor(context, colorId);
 	}
 
-	public static float b(Context context, int dimenId)
+	public static float getDimensionInPixels(Context context, int dimenId)
 	{
 		// The result is in pixels.
 		return context.getResources().getDimension(dimenId);
