@@ -88,11 +88,11 @@ public class AddEmailAddress extends Activity {
 
         setContentView(R.layout.add_email_address);
 
-        emailInput = (EditText) findViewById(R.id.input_email);
-        domainSpinner = (MaterialSpinner) findViewById(R.id.spinner_input);
-        addButton = (ImageView) findViewById(R.id.add_email);
-        okButton = (Button) findViewById(R.id.email_input_ok);
-        emailListLayout = (LinearLayout) findViewById(R.id.email_plus_layout);
+        emailInput = findViewById(R.id.input_email);
+        domainSpinner = findViewById(R.id.spinner_input);
+        addButton = findViewById(R.id.add_email);
+        okButton = findViewById(R.id.email_input_ok);
+        emailListLayout = findViewById(R.id.email_plus_layout);
 
         // Index 0 is the direct-entry item, so until a domain is picked the typed text is treated
         // as a full address.

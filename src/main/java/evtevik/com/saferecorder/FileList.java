@@ -111,12 +111,12 @@ public class FileList extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.page1_recycler_view);
-        emptyView = (ImageView) findViewById(R.id.page1_empty);
-        VideoView videoView = (VideoView) findViewById(R.id.page1_videoView);
-        refreshButton = (ImageView) findViewById(R.id.page1_refresh);
-        trashButton = (ImageView) findViewById(R.id.page1_trash);
-        closeButton = (ImageView) findViewById(R.id.page1_close);
+        recyclerView = findViewById(R.id.page1_recycler_view);
+        emptyView = findViewById(R.id.page1_empty);
+        VideoView videoView = findViewById(R.id.page1_videoView);
+        refreshButton = findViewById(R.id.page1_refresh);
+        trashButton = findViewById(R.id.page1_trash);
+        closeButton = findViewById(R.id.page1_close);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,10 +75,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.item_thumbnail);
-            name = (TextView) itemView.findViewById(R.id.item_name);
-            duration = (TextView) itemView.findViewById(R.id.item_duration);
-            size = (TextView) itemView.findViewById(R.id.item_size);
+            thumbnail = itemView.findViewById(R.id.item_thumbnail);
+            name = itemView.findViewById(R.id.item_name);
+            duration = itemView.findViewById(R.id.item_duration);
+            size = itemView.findViewById(R.id.item_size);
         }
     }
 }

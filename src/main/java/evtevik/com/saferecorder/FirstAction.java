@@ -89,9 +89,9 @@ public class FirstAction extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        declineButton = (Button) findViewById(R.id.first_decline_btn);
-        acceptButton = (Button) findViewById(R.id.first_accept_btn);
-        policyView = (TextView) findViewById(R.id.policy);
+        declineButton = findViewById(R.id.first_decline_btn);
+        acceptButton = findViewById(R.id.first_accept_btn);
+        policyView = findViewById(R.id.policy);
 
         Linkify.TransformFilter transformFilter = new Linkify.TransformFilter() {
             @Override
