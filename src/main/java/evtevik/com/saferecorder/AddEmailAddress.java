@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 
@@ -40,16 +39,16 @@ public class AddEmailAddress extends Activity {
     private ArrayList<String> emailList;
     private LinearLayout emailListLayout;
 
-    private void saveIntPref(String key, int Value) {
-        // Mode 0 is private. apply() writes in the background.
-        SharedPreferences sp = getSharedPreferences("er", 0);
+    private void saveIntPref(String key, int value) {
+        // apply() writes in the background.
+        SharedPreferences sp = getSharedPreferences("er", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(key, Value);
+        editor.putInt(key, value);
         editor.apply();
     }
 
     private void saveStringList(String key, ArrayList<String> slist) {
-        SharedPreferences pref = getSharedPreferences("er", 0);
+        SharedPreferences pref = getSharedPreferences("er", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         JSONArray jArray = new JSONArray();
 
@@ -127,11 +126,9 @@ public class AddEmailAddress extends Activity {
                     toastString = "모든 등록이 완료되었습니다";
                 } else {
                     if (selectedDomainIndex == 0) { //직접입력인 경우
-                        Pattern pattern = android.util.Patterns.EMAIL_ADDRESS;
-
                         // The full text must match Patterns.EMAIL_ADDRESS. Otherwise nothing is
                         // added and the count is unchanged.
-                        if (pattern.matcher(emailInput.getText().toString()).matches()) {
+                        if (Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString()).matches()) {
                             registeredCount++;
 
                             okButton.setEnabled(true); //ok버튼 활성화

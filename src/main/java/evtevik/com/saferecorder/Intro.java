@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,10 +38,8 @@ public class Intro extends Activity {
     }
 
     private int readIntPref(String key) {
-        SharedPreferences pref = getSharedPreferences("er", 0);
-        int value = pref.getInt(key, 0);
-
-        return value;
+        SharedPreferences pref = getSharedPreferences("er", MODE_PRIVATE);
+        return pref.getInt(key, 0);
     }
 
     @Override
@@ -96,14 +95,13 @@ public class Intro extends Activity {
         public void run() {
             // Keeps a task that fires while the activity is closing from starting another screen.
             if (!isFinishing()) {
-                // checkSelfPermission returns -1 for a denied permission.
-                if (cameraPermission == -1) {
+                if (cameraPermission == PackageManager.PERMISSION_DENIED) {
                     startActivity(new Intent(Intro.this, FirstAction.class));
                 } else {
-                    if (storagePermission == -1) {
+                    if (storagePermission == PackageManager.PERMISSION_DENIED) {
                         startActivity(new Intent(Intro.this, FirstAction.class));
                     } else {
-                        if (audioPermission == -1) {
+                        if (audioPermission == PackageManager.PERMISSION_DENIED) {
                             startActivity(new Intent(Intro.this, FirstAction.class));
                         } else {
                             if (!hasOverlayPermission()) {
