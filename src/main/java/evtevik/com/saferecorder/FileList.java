@@ -156,9 +156,8 @@ public class FileList extends AppCompatActivity {
                                 deleteFile(path + selectedFiles.get(i));
                             }
 
-                            // The rescan lets the media index drop the deleted files before the
-                            // list reloads.
-                            scanStoragePath("/SafeRecorder/");
+                            // onResume rescans the folder, so the media index drops the deleted
+                            // files, and then reloads the list.
                             onResume();
                         }
                     });
